@@ -1,0 +1,187 @@
+package com.oblanex.androidapp;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one message thread on a background thread into static lists shared by all instances.
+ * parsingComplete is true while a fetch runs and false once it ends.
+ */
+@SuppressWarnings("ALL")
+public class HandleJSONInboxDetail {
+
+    private String urlString = null;
+    String final_url;
+    String similer_final_url;
+    String similer_data;
+    String data = null, replace;
+    public static int count_limit;
+    static ArrayList<String> allm_id = new ArrayList<>();
+    static ArrayList<String> allpost_id = new ArrayList<>();
+    static ArrayList<String> allsender_name = new ArrayList<>();
+    static ArrayList<String> allmessages = new ArrayList<>();
+    static ArrayList<String> allsender_id = new ArrayList<>();
+    static ArrayList<String> allis_read = new ArrayList<>();
+    static ArrayList<String> allm_date = new ArrayList<>();
+    static ArrayList<String> allreceiver_id = new ArrayList<>();
+    static ArrayList<String> allimg = new ArrayList<>();
+    Context main_ctivity_context;
+    String video_url, video_quality;
+    String video_type;
+    /**
+     * The response object must hold the thread's messages as an array under this key.
+     */
+    String[] member_posts = {"history"};
+    public volatile boolean parsingComplete = true;
+    String Video_data;
+
+    public HandleJSONInboxDetail(String url, Context ctx) {
+        this.urlString = url;
+        this.main_ctivity_context = ctx;
+    }
+
+
+    public ArrayList<String> ListM_id() {
+        return allm_id;
+    }
+
+    public ArrayList<String> ListSenderName() {
+        return allsender_name;
+    }
+
+
+    public int getCountValue() {
+        return count_limit;
+    }
+
+    public String getFinalurl() {
+        return final_url;
+    }
+
+    public String getSimilerFinalurl() {
+        return similer_final_url;
+    }
+
+    /**
+     * Expects a JSON object with an array under each key in member_posts. optString turns a
+     * missing field into "", so every message adds one entry to each list, and index i refers to
+     * the same message across all nine lists.
+     */
+    @SuppressLint("NewApi")
+    public void readAndParseJSON(String in) {
+        try {
+            JSONObject jsonResponse = new JSONObject(in);
+            JSONArray jsonMainNode;
+            JSONObject jsonChildNode;
+            for (int j = 0; j < member_posts.length; j++) {
+                String post_strur_value = member_posts[j];
+                jsonMainNode = jsonResponse.optJSONArray(post_strur_value);
+                int lengthJsonArr = jsonMainNode.length();
+
+                for (int i = 0; i < lengthJsonArr; i++) {
+                    jsonChildNode = jsonMainNode.getJSONObject(i);
+                    allm_id.add(jsonChildNode.optString("m_id").toString());
+                    allpost_id.add(jsonChildNode.optString("post_id").toString());
+                    allsender_name.add(jsonChildNode.optString("sender_name").toString());
+                    allmessages.add(jsonChildNode.optString("message").toString());
+                    allsender_id.add(jsonChildNode.optString("sender_id").toString());
+                    allis_read.add(jsonChildNode.optString("is_read").toString());
+                    allm_date.add(jsonChildNode.optString("m_date").toString());
+                    allreceiver_id.add(jsonChildNode.optString("receiver_id").toString());
+                    allimg.add(jsonChildNode.optString("img").toString());
+
+
+                }
+                // Each message adds one entry, so this equals the number of messages parsed.
+                count_limit = allm_id.size();
+
+                parsingComplete = false;
+            }
+        } catch (JSONException je) {
+            parsingComplete = false;
+            // On malformed JSON, count_limit drops to 0, while the lists may keep messages added
+            // before the failure.
+            count_limit = 0;
+            je.printStackTrace();
+        }
+    }
+
+    /**
+     * Clears the lists, then fetches and parses urlString on a new thread, returning at once.
+     * parsingComplete is set first, so callers polling immediately see the fetch as running.
+     */
+    public void fetchJSON() {
+        parsingComplete = true;
+        allm_id.clear();
+        allpost_id.clear();
+        allsender_name.clear();
+        allmessages.clear();
+        allsender_id.clear();
+        allis_read.clear();
+        allm_date.clear();
+        allreceiver_id.clear();
+        allimg.clear();
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpClient httpClient = new DefaultHttpClient();
+                    HttpGet httpGet = new HttpGet(urlString);
+                    System.out.println("Hello 1.1");
+                    HttpResponse response = httpClient.execute(httpGet);
+                    StatusLine statusLine = response.getStatusLine();
+
+                    int statusCode = statusLine.getStatusCode();
+                    System.out.println("Hello 1.2");
+                    // Any status other than 200, or an empty body, ends the fetch with the lists
+                    // left empty.
+                    if (statusCode == 200) {
+                        HttpEntity entity = response.getEntity();
+                        InputStream inputStream = entity.getContent();
+                        data = convertStreamToString(inputStream);
+
+                        if (data != null && !data.isEmpty()) {
+                            System.out.println("Hello 1.4" + data);
+                            readAndParseJSON(data);
+                            inputStream.close();
+                        } else {
+                            parsingComplete = false;
+                            System.out.println("Hello 1.3");
+                        }
+                    } else {
+                        parsingComplete = false;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        thread.setPriority(Thread.MAX_PRIORITY);
+        thread.start();
+    }
+
+    /**
+     * Reads the whole stream into one string. An empty stream gives "".
+     */
+    static String convertStreamToString(InputStream is) {
+
+        // "\\A" matches only at the start of input, so the whole stream is read as one token
+        Scanner s = new Scanner(is).useDelimiter("\\A");
+        return s.hasNext() ? s.next() : "";
+    }
+}
