@@ -1,0 +1,69 @@
+package com.oblanex.androidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListingsTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		Api.restart();
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void searchFindsTheCategoryNearTheCityAndOpensARow() throws InterruptedException {
+		SearchActivity home = SearchTest.home();
+		home.spinner_category.setSelection(1);
+		home.spinner_city.setSelection(1);
+		home.spinner_distance.setSelection(60);
+		home.findViewById(R.id.search).performClick();
+		ItemsActivity items = Api.next(home, ItemsActivity.class);
+		ListView list = Api.list(items);
+		assertEquals(2, list.getCount());
+		assertEquals("Michelin Sommerreifen 205/55 R16", text(row(list, 0), R.id.text1));
+		assertEquals("120 €", text(row(list, 1), R.id.text2));
+		row(list, 1).performClick();
+		assertEquals("102", ItemsListViewAdapter.item_clicked);
+		assertEquals(DetailActivity.class.getName(), shadowOf(items).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void searchWithNothingChosenFindsEverything() throws InterruptedException {
+		SearchActivity home = SearchTest.home();
+		home.findViewById(R.id.search).performClick();
+		assertEquals(7, Api.list(Api.next(home, ItemsActivity.class)).getCount());
+	}
+
+	@Test
+	public void categoryListingsOpenTheirRow() throws InterruptedException {
+		SearchActivity home = SearchTest.home();
+		home.spinner_category.setSelection(2);
+		home.findViewById(R.id.category).performClick();
+		ItemsCatActivity cat = Api.next(home, ItemsCatActivity.class);
+		ListView list = Api.list(cat);
+		assertEquals(2, list.getCount());
+		assertEquals("BBS Alufelgen 7Jx17 5x112", text(row(list, 0), R.id.text1));
+		assertEquals("90 €", text(row(list, 1), R.id.text2));
+		row(list, 1).performClick();
+		assertEquals("104", ItemsListViewAdapter.item_clicked);
+		assertEquals("p104a.jpg", ItemsListViewAdapter.image_url);
+		Api.next(cat, DetailActivity.class);
+	}
+}
