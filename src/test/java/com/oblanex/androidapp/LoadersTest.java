@@ -1,0 +1,77 @@
+package com.oblanex.androidapp;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadersTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		Api.restart();
+	}
+
+	static HandleJSONCategoriesDetail categories(String kind) {
+		return new HandleJSONCategoriesDetail(Api.URL + "categories/" + kind, RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void tyreFilterListsFollowTheirPromptsAndIdsLagByOne() throws InterruptedException {
+		HandleJSONCategoriesDetail lists = categories("reifen");
+		lists.fetchJSON();
+		Api.waitFor(() -> !lists.parsingComplete);
+		assertEquals(Arrays.asList("ORT", "Berlin", "Hamburg"), lists.cities().subList(0, 3));
+		assertEquals("10", HandleJSONCategoriesDetail.cities_id.get(0));
+		assertEquals(Arrays.asList("Preis Typ", "Festpreis", "VB", "Verschenken"), lists.price_types());
+		assertEquals(Arrays.asList("Profil", "3mm"), lists.profile().subList(0, 2));
+		assertEquals(Arrays.asList("Reifendimension", "175"), HandleJSONCategoriesDetail.tyre_width.subList(0, 2));
+	}
+
+	@Test
+	public void rimAndCompleteWheelListsLandInTheReusedLists() throws InterruptedException {
+		HandleJSONCategoriesDetail rims = categories("felgen");
+		rims.fetchJSONFelgen();
+		Api.waitFor(() -> !rims.parsingComplete);
+		assertEquals(Arrays.asList("Automarke", "VW", "BMW", "Audi", "Mercedes"), rims.distance_city());
+		assertEquals(Arrays.asList("ZollgroBe", "15"), rims.profile().subList(0, 2));
+		assertEquals(Arrays.asList("Lochzahl", "4", "5"), rims.years());
+		assertEquals(Arrays.asList("Felgenhersteller", "BBS"), HandleJSONCategoriesDetail.tyre_height.subList(0, 2));
+		assertEquals(Arrays.asList("Preis Typ", "Festpreis"), HandleJSONCategoriesDetail.tyre_width.subList(0, 2));
+
+		HandleJSONCategoriesDetail wheels = categories("komplettraeder");
+		wheels.fetchJSONKomplater();
+		Api.waitFor(() -> !wheels.parsingComplete);
+		assertEquals(Arrays.asList("Preis Typ", "Festpreis"), HandleJSONCategoriesDetail.tyre_inch1_komplater.subList(0, 2));
+		assertEquals(Arrays.asList("Felgentyp", "Stahlfelgen", "Alufelgen"), HandleJSONCategoriesDetail.tyre_inch3_komplater);
+		assertEquals(Arrays.asList("Felgenhersteller", "BBS"), HandleJSONCategoriesDetail.tyre_inch8_komplater.subList(0, 2));
+		assertEquals(Arrays.asList("Reifendimension", "45"), HandleJSONCategoriesDetail.tyre_height.subList(0, 2));
+	}
+
+	@Test
+	public void memberProfileLoads() throws InterruptedException {
+		HandleJSONUserProfile profile = new HandleJSONUserProfile(Api.URL + "members/profile/2", RuntimeEnvironment.getApplication());
+		profile.fetchJSON();
+		Api.waitFor(() -> !profile.parsingComplete);
+		assertEquals(1, profile.getCountValue());
+		assertEquals(Arrays.asList("Jonas"), HandleJSONUserProfile.allfnames);
+		assertEquals(Arrays.asList("jonas@example.com"), HandleJSONUserProfile.allmailid);
+		assertEquals(Arrays.asList("20095"), HandleJSONUserProfile.allzipcode);
+	}
+
+	@Test
+	public void memberListingsLoad() throws InterruptedException {
+		HandleJSONItemDetail listings = new HandleJSONItemDetail(Api.URL + "members/listings/3", RuntimeEnvironment.getApplication());
+		listings.fetchJSON();
+		Api.waitFor(() -> !listings.parsingComplete);
+		assertEquals(3, listings.getCountValue());
+		assertEquals(Arrays.asList("104", "106", "107"), HandleJSONItemDetail.allpostid);
+		assertEquals("Kompletträder BMW 3er Winter", listings.Listposttitle().get(1));
+		assertEquals("260", listings.Listprice().get(2));
+	}
+}
