@@ -74,10 +74,18 @@ class Api {
 
 	/** The screen that the activity started last, created and resumed. */
 	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+	}
+
+	/**
+	 * The intent of the screen that the activity started last, not created: a test ends with no
+	 * load under way, as one cut off by the next test's server restart would wait forever.
+	 */
+	static Intent started(Activity from, Class<? extends Activity> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !intent.getComponent().getClassName().equals(screen.getName()))
 			throw new AssertionError("expected " + screen.getSimpleName() + ", started " + intent);
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return intent;
 	}
 
 	/** Waits for a list screen's load and gives its list. */

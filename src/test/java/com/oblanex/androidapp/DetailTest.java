@@ -60,6 +60,9 @@ public class DetailTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals("http://classifieds.example/public/frontend/images/posts/p103c.jpg", detail.obj.listMultiImages().get(2));
 		assertTrue(detail.findViewById(R.id.message_form).isShown());
+		// its pager reads the shared image list, which the next listing's load refills
+		dialog.dismiss();
+		Api.waitFor(() -> dialog.getDialog() == null);
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class InboxTest {
 		jonas.performClick();
 		assertEquals("2", ItemInboxListViewAdapter.sender_id);
 		assertEquals("101", ItemInboxListViewAdapter.post_id);
-		Api.next(inbox, SendMessage.class);
+		Api.started(inbox, SendMessage.class);
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.oblanex.androidapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -41,7 +40,7 @@ public class ListingsTest {
 		assertEquals("120 €", text(row(list, 1), R.id.text2));
 		row(list, 1).performClick();
 		assertEquals("102", ItemsListViewAdapter.item_clicked);
-		assertEquals(DetailActivity.class.getName(), shadowOf(items).getNextStartedActivity().getComponent().getClassName());
+		Api.started(items, DetailActivity.class);
 	}
 
 	@Test
@@ -64,6 +63,6 @@ public class ListingsTest {
 		row(list, 1).performClick();
 		assertEquals("104", ItemsListViewAdapter.item_clicked);
 		assertEquals("p104a.jpg", ItemsListViewAdapter.image_url);
-		Api.next(cat, DetailActivity.class);
+		Api.started(cat, DetailActivity.class);
 	}
 }

@@ -43,7 +43,8 @@ public class LoginTest {
 		assertEquals("Anmeldung erfolgreich", submit(login, "jonas@example.com", "felgen456"));
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(login).getInt("member_id", 0));
 		assertEquals("jonas@example.com", PreferenceManager.getDefaultSharedPreferences(login).getString("mail_id", ""));
-		Api.next(login, SearchActivity.class);
+		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(login).getInt("registration", 0));
+		Api.started(login, SearchActivity.class);
 	}
 
 	@Test

@@ -123,6 +123,7 @@ public class PhotoTest {
 		SendMessage thread = InboxTest.conversation(0, 1);
 		ShadowActivity.IntentForResult camera = choose(thread, 0);
 		photo(new File(thread.mCurrentPhotoPath));
+		Runnable reload = thread.myRunnable;
 		Api.stop();
 		shadowOf(thread).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		// the upload fails at once; the server is back before the thread reloads
@@ -130,5 +131,6 @@ public class PhotoTest {
 		Api.start();
 		Api.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Er is iets misgegaan , proberen agaian", ShadowToast.getTextOfLatestToast());
+		Api.waitFor(() -> thread.myRunnable != reload);
 	}
 }
