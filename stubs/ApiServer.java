@@ -168,8 +168,10 @@ public class ApiServer {
         String what = p[1] + "/" + p[2];
         switch (what) {
             case "members/login": {
+                // the credentials come in the body of a POST form, not in the URL
+                Map<String, String> form = query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 for (Member m : members)
-                    if (m.email().equalsIgnoreCase(q.getOrDefault("username", "")) && m.password().equals(q.get("password")))
+                    if (m.email().equalsIgnoreCase(form.getOrDefault("username", "")) && m.password().equals(form.get("password")))
                         return m.id();
                 return 0;
             }

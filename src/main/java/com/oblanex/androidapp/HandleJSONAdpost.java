@@ -137,8 +137,9 @@ return profile;
             "rim_holes","rim_pcd","rim_manufacturer"};
 
     /**
-     * Each fetch sets this to true before its worker starts. The worker writes false after a
-     * category is parsed, on a non-200 status, on an empty body or on a JSON error.
+     * Each fetch sets this to true before its worker starts. The worker writes false once every
+     * category is parsed, on a non-200 status, on an empty body, on a JSON error or on a failed
+     * request.
      */
     public volatile boolean parsingComplete = true;
 
@@ -208,7 +209,6 @@ return profile;
                     }
 
                 }
-                parsingComplete = false;
                 // This is recomputed on every category pass. The value left after the last pass
                 // counts the manufacturer prompt plus all parsed manufacturers.
                 kom_count = kom_rim_manufacturer.size();
@@ -217,6 +217,8 @@ return profile;
                 System.out.println("Dattttaaaaaa4 " + years);
 
             }
+            // Cleared once every category is parsed, so a reader that sees false sees all lists.
+            parsingComplete = false;
 
 
         } catch (JSONException e) {
@@ -256,7 +258,6 @@ return profile;
                     }
 
                 }
-                parsingComplete = false;
                 felgen_count = rim_manufacturer.size();
                 System.out.println("Dattttaaaaaa " + rim_pcd);
                 System.out.println("Dattttaaaaaa1 " + rim_manufacturer);
@@ -265,6 +266,7 @@ return profile;
                 System.out.println("Dattttaaaaaa4 " + rim_width);
 
             }
+            parsingComplete = false;
         } catch (JSONException e) {
             parsingComplete = false;
             e.printStackTrace();
@@ -308,12 +310,12 @@ return profile;
 
 
                 }
-                parsingComplete = false;
                 // Counts profile entries including the prompt; for example, a prompt plus 8
                 // profiles gives 9.
                 reifen_count = profile.size();
                 System.out.println("Dattttaaaaaa " +tyre_height_id);
             }
+            parsingComplete = false;
         } catch (JSONException e) {
             parsingComplete = false;
             e.printStackTrace();
@@ -342,7 +344,6 @@ return profile;
         brands_id.clear();
         years_id.clear();
         profile_id.clear();
-        sub_cat_id.add("0");
         tyre_height_id.add("0");
         tyre_width_id.add("0");
         tyre_inch_id.add("0");
@@ -370,9 +371,9 @@ return profile;
         Thread thread = new Thread(new Runnable(){
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
 
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(AddPost.base_url_reifen);
                     System.out.println("Hello 1.1");
                     HttpResponse response = httpClient.execute(httpGet);
@@ -405,7 +406,12 @@ return profile;
 
                 }
                 catch (Exception e) {
+                    // A failed request ends the fetch too.
+                    parsingComplete = false;
                     e.printStackTrace();
+                } finally {
+                    // Releases the connection, whether or not the body was read and closed.
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         });
@@ -447,7 +453,6 @@ return profile;
         kom_brands_id.add("0");
         kom_years_id.add("0");
         kom_profile_id.add("0");
-        kom_sub_cat_id.add("0");
         kom_rim_width_id.add("0");
         kom_rim_inch_size_id.add("0");
         kom_rim_holes_id.add("0");
@@ -472,9 +477,9 @@ return profile;
         Thread thread = new Thread(new Runnable(){
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
 
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(AddPost.base_url_kom);
                     System.out.println("Hello 1.1");
                     HttpResponse response = httpClient.execute(httpGet);
@@ -503,7 +508,12 @@ return profile;
 
                 }
                 catch (Exception e) {
+                    // A failed request ends the fetch too.
+                    parsingComplete = false;
                     e.printStackTrace();
+                } finally {
+                    // Releases the connection, whether or not the body was read and closed.
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         });
@@ -528,7 +538,6 @@ public void fetchJSONFelgen(){
     rim_width_id.clear();
     rim_manufacturer_id.clear();
     rim_inch_size_id.clear();
-    sub_cat_felgen_id.add("0");
     rim_holes_id.add("0");
     rim_pcd_id.add("0");
     rim_width_id.add("0");
@@ -549,9 +558,9 @@ public void fetchJSONFelgen(){
     Thread thread = new Thread(new Runnable(){
         @Override
         public void run() {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(AddPost.base_url_felgen);
                 System.out.println("Hello 1.1");
                 HttpResponse response = httpClient.execute(httpGet);
@@ -580,7 +589,12 @@ public void fetchJSONFelgen(){
 
             }
             catch (Exception e) {
+                // A failed request ends the fetch too.
+                parsingComplete = false;
                 e.printStackTrace();
+            } finally {
+                // Releases the connection, whether or not the body was read and closed.
+                httpClient.getConnectionManager().shutdown();
             }
         }
     });

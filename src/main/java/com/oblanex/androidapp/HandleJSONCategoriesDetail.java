@@ -165,7 +165,7 @@ public class HandleJSONCategoriesDetail {
 		     
 	          // Every key must be present as an array. optJSONArray returns null for a missing
 	          // key, and length() then throws a NullPointerException that the JSONException
-	          // handler below does not catch.
+	          // handler below does not catch; the fetch thread's handler ends the wait instead.
 	          for(int j=0;j<all_names_komplater.length;j++){
 	        	 
 	           JSONArray jsonMainNode = jsonResponse.optJSONArray(all_names_komplater[j]); 
@@ -462,10 +462,10 @@ public class HandleJSONCategoriesDetail {
 	    Thread thread = new Thread(new Runnable(){
 	    @Override
 	      public void run() {
+	        HttpClient httpClient = new DefaultHttpClient();
 	        try {
 	         
 					
-						 HttpClient httpClient = new DefaultHttpClient();
 						   HttpGet httpGet = new HttpGet(urlString);
 						   System.out.println("Hello 1.1");
 						   HttpResponse response = httpClient.execute(httpGet);
@@ -499,9 +499,13 @@ public class HandleJSONCategoriesDetail {
 					
 	        }
 	        catch (Exception e) {
-	             // A network error or a NullPointerException from a missing key only gets printed
-	             // here. parsingComplete keeps the value it had when the exception was thrown.
+	             // A network error or a NullPointerException from a missing key ends the fetch
+	             // too, with the lists keeping what was added before it.
+	             parsingComplete = false;
 	             e.printStackTrace();
+	        } finally {
+	             // Releases the connection, whether or not the body was read and closed.
+	             httpClient.getConnectionManager().shutdown();
 	        }
 	      }
 	    });
@@ -570,9 +574,9 @@ public class HandleJSONCategoriesDetail {
 	    Thread thread = new Thread(new Runnable(){
 	    @Override
 	      public void run() {
+	        HttpClient httpClient = new DefaultHttpClient();
 	        try {
 	         
-					 HttpClient httpClient = new DefaultHttpClient();
 					   HttpGet httpGet = new HttpGet(urlString);
 					   System.out.println("Hello 1.1");
 					   HttpResponse response = httpClient.execute(httpGet);
@@ -602,7 +606,10 @@ public class HandleJSONCategoriesDetail {
 					
 	        }
 	        catch (Exception e) {
+	             parsingComplete = false;
 	             e.printStackTrace();
+	        } finally {
+	             httpClient.getConnectionManager().shutdown();
 	        }
 	      }
 	    });
@@ -648,9 +655,9 @@ public class HandleJSONCategoriesDetail {
 		    Thread thread = new Thread(new Runnable(){
 		    @Override
 		      public void run() {
+		        HttpClient httpClient = new DefaultHttpClient();
 		        try {
 		         
-						 HttpClient httpClient = new DefaultHttpClient();
 						   HttpGet httpGet = new HttpGet(urlString);
 						   System.out.println("Hello 1.1");
 						   HttpResponse response = httpClient.execute(httpGet);
@@ -680,7 +687,10 @@ public class HandleJSONCategoriesDetail {
 						
 		        }
 		        catch (Exception e) {
+		             parsingComplete = false;
 		             e.printStackTrace();
+		        } finally {
+		             httpClient.getConnectionManager().shutdown();
 		        }
 		      }
 		    });

@@ -368,8 +368,8 @@ public class HandleJSONDetail {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(urlString);
                     System.out.println("Hello 1.1");
                     HttpResponse response = httpClient.execute(httpGet);
@@ -396,7 +396,12 @@ public class HandleJSONDetail {
                         parsingComplete = false;
                     }
                 } catch (Exception e) {
+                    // A failed request ends the fetch too.
+                    parsingComplete = false;
                     e.printStackTrace();
+                } finally {
+                    // Releases the connection, whether or not the body was read and closed.
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         });

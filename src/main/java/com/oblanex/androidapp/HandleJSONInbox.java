@@ -95,7 +95,7 @@ public class HandleJSONInbox {
             JSONObject jsonChildNode;
             for (int j = 0; j < member_posts.length; j++) {
                 String post_strur_value = member_posts[j];
-                jsonMainNode = jsonResponse.optJSONArray(post_strur_value);
+                jsonMainNode = jsonResponse.getJSONArray(post_strur_value);
                 int lengthJsonArr = jsonMainNode.length();
 
                 for (int i = 0; i < lengthJsonArr; i++) {
@@ -119,8 +119,8 @@ public class HandleJSONInbox {
                 parsingComplete = false;
             }
         } catch (JSONException je) {
-            // On malformed JSON, count_limit drops to 0, while the lists may keep rows added
-            // before the failure.
+            // On malformed JSON or a missing key, count_limit drops to 0, while the lists may keep
+            // rows added before the failure.
             parsingComplete = false;
             count_limit = 0;
 
@@ -144,8 +144,8 @@ public class HandleJSONInbox {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(urlString);
                     System.out.println("Hello 1.1");
                     HttpResponse response = httpClient.execute(httpGet);
@@ -172,7 +172,12 @@ public class HandleJSONInbox {
                         parsingComplete = false;
                     }
                 } catch (Exception e) {
+                    // A failed request ends the fetch too.
+                    parsingComplete = false;
                     e.printStackTrace();
+                } finally {
+                    // Releases the connection, whether or not the body was read and closed.
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         });

@@ -89,7 +89,7 @@ public class HandleJSONInboxDetail {
             JSONObject jsonChildNode;
             for (int j = 0; j < member_posts.length; j++) {
                 String post_strur_value = member_posts[j];
-                jsonMainNode = jsonResponse.optJSONArray(post_strur_value);
+                jsonMainNode = jsonResponse.getJSONArray(post_strur_value);
                 int lengthJsonArr = jsonMainNode.length();
 
                 for (int i = 0; i < lengthJsonArr; i++) {
@@ -113,8 +113,8 @@ public class HandleJSONInboxDetail {
             }
         } catch (JSONException je) {
             parsingComplete = false;
-            // On malformed JSON, count_limit drops to 0, while the lists may keep messages added
-            // before the failure.
+            // On malformed JSON or a missing key, count_limit drops to 0, while the lists may keep
+            // messages added before the failure.
             count_limit = 0;
             je.printStackTrace();
         }
@@ -138,8 +138,8 @@ public class HandleJSONInboxDetail {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(urlString);
                     System.out.println("Hello 1.1");
                     HttpResponse response = httpClient.execute(httpGet);
@@ -166,7 +166,12 @@ public class HandleJSONInboxDetail {
                         parsingComplete = false;
                     }
                 } catch (Exception e) {
+                    // A failed request ends the fetch too.
+                    parsingComplete = false;
                     e.printStackTrace();
+                } finally {
+                    // Releases the connection, whether or not the body was read and closed.
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         });

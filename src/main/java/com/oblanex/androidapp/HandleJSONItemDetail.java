@@ -5,6 +5,7 @@ import android.content.Context;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.apache.http.HttpEntity;
@@ -101,7 +102,7 @@ public class HandleJSONItemDetail {
                 JSONObject actor = jsonArray.getJSONObject(i);
 
                 // getString throws when a key is missing, which stops the loop. Rows read before
-                // that stay in the lists, and the last row may be only partly added.
+                // that stay in the lists; the catch below drops the row that was only partly added.
                 allpostid.add(actor.getString("post_id"));
                 allmemberid.add(actor.getString("member_id"));
                 allcondition.add(actor.getString("condition"));
@@ -123,7 +124,11 @@ public class HandleJSONItemDetail {
 
             parsingComplete = false;
         } catch (Exception e) {
-            // count_limit is not touched here and keeps its earlier value.
+            // The title list holds the complete rows alone: the others are cut back to it, so
+            // every list stays index-aligned and count_limit counts this parse.
+            count_limit = allposttiltle.size();
+            for (ArrayList<String> list : Arrays.asList(allpostid, allmemberid, allcondition, allprice, allimg, alldate))
+                list.subList(count_limit, list.size()).clear();
             parsingComplete = false;
 
             System.out.println("Coun Value 1111111"+count_limit);
@@ -157,9 +162,9 @@ public class HandleJSONItemDetail {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
 
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(urlString);
                     System.out.println("Hello 1.1");
                     HttpResponse response = httpClient.execute(httpGet);
@@ -187,7 +192,12 @@ public class HandleJSONItemDetail {
                         parsingComplete = false;
                     }
                 } catch (Exception e) {
+                    // A failed request ends the fetch too.
+                    parsingComplete = false;
                     e.printStackTrace();
+                } finally {
+                    // Releases the connection, whether or not the body was read and closed.
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         });

@@ -115,8 +115,9 @@ public class HandleJSONItemMyPosts {
 
 
             for(int j=0;j<member_posts.length;j++){
-                // optJSONArray gives null when the key is absent or its value is not an array.
-                JSONArray jsonMainNode = jsonResponse.optJSONArray(member_posts[j]);
+                // getJSONArray throws a JSONException when the key is absent or its value is not an
+                // array.
+                JSONArray jsonMainNode = jsonResponse.getJSONArray(member_posts[j]);
 
                 int lengthJsonArr = jsonMainNode.length();
 
@@ -169,8 +170,8 @@ public class HandleJSONItemMyPosts {
             }
 
         } catch (JSONException e) {
-            // On malformed JSON count_limit drops to 0, even though the lists may keep rows added
-            // before the error.
+            // On malformed JSON or a missing array count_limit drops to 0, even though the lists
+            // may keep rows added before the error.
             parsingComplete = false;
             count_limit = 0;
             e.printStackTrace();
@@ -213,9 +214,9 @@ public class HandleJSONItemMyPosts {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
 
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(urlString);
                     System.out.println("Hello 1.1");
                     HttpResponse response = httpClient.execute(httpGet);
@@ -243,7 +244,12 @@ public class HandleJSONItemMyPosts {
                         parsingComplete = false;
                     }
                 } catch (Exception e) {
+                    // A failed request ends the fetch too.
+                    parsingComplete = false;
                     e.printStackTrace();
+                } finally {
+                    // Releases the connection, whether or not the body was read and closed.
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         });

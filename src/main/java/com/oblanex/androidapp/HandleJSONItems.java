@@ -5,6 +5,7 @@ import android.content.Context;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.apache.http.HttpEntity;
@@ -101,8 +102,8 @@ public class HandleJSONItems {
                 JSONObject actor = jsonArray.getJSONObject(i);
 
                 // Every one of the fourteen keys must be present, because getString throws on a
-                // missing key. That stops the loop, keeps the rows read so far, and can leave the
-                // last row only partly added.
+                // missing key. That stops the loop and keeps the rows read so far; the catch below
+                // drops the row that was only partly added.
                 allpostid.add(actor.getString("post_id"));
                 allmemberid.add(actor.getString("member_id"));
                 allcondition.add(actor.getString("condition"));
@@ -131,7 +132,12 @@ public class HandleJSONItems {
 
             parsingComplete = false;
         } catch (Exception e) {
-            // count_limit is not touched here and keeps its earlier value.
+            // The last list holds the complete rows alone: the others are cut back to it, so every
+            // list stays index-aligned and count_limit counts this parse.
+            count_limit = alldistancekm.size();
+            for (ArrayList<String> list : Arrays.asList(allpostid, allmemberid, allcondition, allprice, allimg, alldate,
+                    allposttiltle, allinchtyre, alltilebrand, alltitleyear, allcityname, alldetails, allinchtitle))
+                list.subList(count_limit, list.size()).clear();
             parsingComplete = false;
             e.printStackTrace();
         }
@@ -163,9 +169,9 @@ public class HandleJSONItems {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
 
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(urlString);
                     System.out.println("Hello 1.1");
                     HttpResponse response = httpClient.execute(httpGet);
@@ -193,7 +199,12 @@ public class HandleJSONItems {
                         parsingComplete = false;
                     }
                 } catch (Exception e) {
+                    // A failed request ends the fetch too.
+                    parsingComplete = false;
                     e.printStackTrace();
+                } finally {
+                    // Releases the connection, whether or not the body was read and closed.
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         });

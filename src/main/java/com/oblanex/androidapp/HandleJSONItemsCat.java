@@ -5,6 +5,7 @@ import android.content.Context;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.apache.http.HttpEntity;
@@ -97,7 +98,7 @@ public class HandleJSONItemsCat {
                 JSONObject actor = jsonArray.getJSONObject(i);
 
                 // getString throws on any missing key. That stops the loop and keeps the rows read
-                // so far.
+                // so far; the catch below drops the row that was only partly added.
                 allpostid.add(actor.getString("post_id"));
                 allmemberid.add(actor.getString("member_id"));
                 allcondition.add(actor.getString("condition"));
@@ -120,7 +121,12 @@ public class HandleJSONItemsCat {
 
             parsingComplete = false;
         } catch (Exception e) {
-            // count_limit keeps its earlier value here.
+            // details holds the complete rows alone: the other lists are cut back to it, so every
+            // list stays index-aligned and count_limit counts this parse.
+            count_limit = alldetails.size();
+            for (ArrayList<String> list : Arrays.asList(allpostid, allmemberid, allcondition, allprice, allimg, alldate,
+                    allposttiltle, allcitytitle, alltilebrand))
+                list.subList(count_limit, list.size()).clear();
             parsingComplete = false;
             e.printStackTrace();
         }
@@ -145,9 +151,9 @@ public class HandleJSONItemsCat {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
 
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(urlString);
                     System.out.println("Hello 1.1");
                     HttpResponse response = httpClient.execute(httpGet);
@@ -175,7 +181,12 @@ public class HandleJSONItemsCat {
                         parsingComplete = false;
                     }
                 } catch (Exception e) {
+                    // A failed request ends the fetch too.
+                    parsingComplete = false;
                     e.printStackTrace();
+                } finally {
+                    // Releases the connection, whether or not the body was read and closed.
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         });

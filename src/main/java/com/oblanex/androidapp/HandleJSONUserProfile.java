@@ -5,6 +5,7 @@ import android.content.Context;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -61,7 +62,8 @@ public class HandleJSONUserProfile {
             System.out.println("Hello 1.5"+in);
             JSONArray jsonArray = new JSONArray(in);
             // getString throws for a missing key, and the remaining records are then dropped. The
-            // lists stay index-aligned only when every record has all six keys.
+            // catch below also drops the record that was only partly added, so the lists stay
+            // index-aligned.
             for (int i = 0; i <jsonArray.length(); i++) {
                 JSONObject actor = jsonArray.getJSONObject(i);
                 allpostid.add(actor.getString("id"));
@@ -84,6 +86,9 @@ public class HandleJSONUserProfile {
             // Set last so a reader that sees false also sees the filled lists.
             parsingComplete = false;
         } catch (Exception e) {
+            count_limit = allzipcode.size();
+            for (ArrayList<String> list : Arrays.asList(allpostid, allfnames, alllnames, allmailid, allmobile))
+                list.subList(count_limit, list.size()).clear();
             parsingComplete = false;
             e.printStackTrace();
         }
@@ -105,8 +110,8 @@ public class HandleJSONUserProfile {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(urlString);
                     System.out.println("Hello 1.1");
                     HttpResponse response = httpClient.execute(httpGet);
@@ -130,7 +135,12 @@ public class HandleJSONUserProfile {
                     }
 
                 } catch (Exception e) {
+                    // A failed request ends the fetch too.
+                    parsingComplete = false;
                     e.printStackTrace();
+                } finally {
+                    // Releases the connection, whether or not the body was read and closed.
+                    httpClient.getConnectionManager().shutdown();
                 }
 
             }

@@ -99,21 +99,29 @@ public class Login extends Activity{
 		@Override
 		protected Boolean doInBackground(String... args) {
 			try {
-				String u="http://marketplace-app.example/api/members/login?username="+URLEncoder.encode(usernamelogin.getText().toString(), "UTF-8")+"&password="+URLEncoder.encode(passwordlogin.getText().toString(), "UTF-8");
+				String u="http://marketplace-app.example/api/members/login";
+				// the credentials go in the body of a POST form, where no URL shows them
+				String form="username="+URLEncoder.encode(usernamelogin.getText().toString(), "UTF-8")+"&password="+URLEncoder.encode(passwordlogin.getText().toString(), "UTF-8");
 				
 				URL url = new URL(u.replace(" ", "%20"));
 				
 				URLConnection conn = url.openConnection();
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				conn.getOutputStream().write(form.getBytes("UTF-8"));
 				BufferedReader rd = new BufferedReader(new InputStreamReader(
 						conn.getInputStream()));
 				line = rd.readLine();
+				rd.close();
 				
 				
 
 			} catch (Exception e)
 			{
+				// no answer: nothing is known of the credentials
+				return false;
 			}
-			return null;
+			return true;
 
 		}
 
@@ -121,6 +129,11 @@ public class Login extends Activity{
 		protected void onPostExecute(Boolean result) {
 		
 				pDialog.dismiss();
+				if (!result)
+				{
+					Toast.makeText(Login.this, "Geen internet verbinding", Toast.LENGTH_LONG).show();
+					return;
+				}
 				System.out.println("Line1111111111 "+line);
 				// a missing or non-numeric response counts as a failed login
 				int line_value=0;

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -309,7 +310,15 @@ public class SendMessage extends Activity {
 			bmOptions.inPurgeable = true;
 			Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
 			Matrix mtx = new Matrix();
-			mtx.postRotate(90);
+			// turned as the photo's EXIF orientation says; a photo that says nothing stays as taken
+			int orientation = ExifInterface.ORIENTATION_NORMAL;
+			try {
+				orientation = new ExifInterface(mCurrentPhotoPath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			mtx.postRotate(orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+					: orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0);
 			rotatedBMP = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mtx, true);
 			if (rotatedBMP != bitmap)
 			{
@@ -436,7 +445,7 @@ public class SendMessage extends Activity {
 	            HttpPost httppost = new HttpPost("http://marketplace.example/api/messages/send_file/"+id+"/"+ItemInboxListViewAdapter.post_id+"/"+ItemInboxListViewAdapter.sender_id);
 	            System.out.println("Image URL "+"http://marketplace.example/api/messages/send_file/"+id+"/"+ItemInboxListViewAdapter.post_id+"/"+ItemInboxListViewAdapter.sender_id);
 	            MultipartEntity reqEntity = new MultipartEntity();
-	            reqEntity.addPart("myFile", System.currentTimeMillis() + ".jpg", in);
+	            reqEntity.addPart("myFile", System.currentTimeMillis() + ".png", in);
 	            httppost.setEntity(reqEntity);
 
 	            response = null;
@@ -451,6 +460,7 @@ public class SendMessage extends Activity {
 	            if (response != null) {
 
 	            }
+	            httpclient.getConnectionManager().shutdown();
 
 	            if (in != null)
 	                try {
@@ -497,21 +507,25 @@ public class SendMessage extends Activity {
 		protected Boolean doInBackground(final String... args) {
 			try {
 			    
-			    String u="http://marketplace.example/api/messages/send?post_id="+HandleJSONDetail.all_postid.get(0)+"&name="+DetailActivity.name_for_msg1+"&phone="+DetailActivity.phone_for_msg1+"&message="+URLEncoder.encode(type_msg1, "UTF-8")+"&member_id="+id;
+			    String u="http://marketplace.example/api/messages/send?post_id="+HandleJSONDetail.all_postid.get(0)+"&name="+URLEncoder.encode(DetailActivity.name_for_msg1, "UTF-8")+"&phone="+URLEncoder.encode(DetailActivity.phone_for_msg1, "UTF-8")+"&message="+URLEncoder.encode(type_msg1, "UTF-8")+"&member_id="+id;
 			    System.out.println("Values U "+u);
 			    URL url = new URL(u.replace(" ", "%20"));
 			    System.out.println("Values URL "+url);
 			    URLConnection conn = url.openConnection();
 			    BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			    line = rd.readLine();
+			    rd.close();
 			} catch (Exception noException) {
+				return false;
 			}
 			
-			return null;
+			return true;
 		}
 
 		protected void onPostExecute(final Boolean success) {
-			
+			// the bubble already stands: say when the message did not go out
+			if (!success)
+				Toast.makeText(SendMessage.this, "Er is iets misgegaan , proberen agaian", Toast.LENGTH_LONG).show();
 		}
 	}
 	public class  SendNewMessage extends AsyncTask<String, Void, Boolean> {
@@ -531,13 +545,17 @@ public class SendMessage extends Activity {
 		   URLConnection conn = url.openConnection();
 		   BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		   line = rd.readLine();
+		   rd.close();
 			} catch (Exception noException) {
+				return false;
 			}
 			
-			return null;
+			return true;
 		}
 
 		protected void onPostExecute(final Boolean success) {
+		if (!success)
+			Toast.makeText(SendMessage.this, "Er is iets misgegaan , proberen agaian", Toast.LENGTH_LONG).show();
 		new LoadMessagesAgain().execute();
 		}
 	}
@@ -656,8 +674,18 @@ public class SendMessage extends Activity {
 			    	 new LoadMessagesAgain().execute();
 			    }
 			};
-			handler.postDelayed(myRunnable, 10000);
+			// no next reload once the screen is left
+			if (value_back)
+				handler.postDelayed(myRunnable, 10000);
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// however the screen is left, its reloads end with it
+		value_back = false;
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
 	}
 	@Override
 	  public void onBackPressed() {
@@ -775,13 +803,17 @@ public class SendMessage extends Activity {
 								    });
 		        }
 			    }
+			// a reload that ends while another is under way takes over its schedule: one chain runs
+			if (handler != null)
+				handler.removeCallbacksAndMessages(null);
 			handler = new Handler();
 			myRunnable = new Runnable() {
 			     public void run() {
 			    	 new LoadMessagesAgain().execute();
 			    }
 			};
-			handler.postDelayed(myRunnable, 10000);
+			if (value_back)
+				handler.postDelayed(myRunnable, 10000);
 		}
 	}
 	public class TransparentProgressDialog extends Dialog {

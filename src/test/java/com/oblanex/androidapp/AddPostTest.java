@@ -35,9 +35,12 @@ public class AddPostTest {
 		assertEquals(Arrays.asList("Unterkatogerie", "Stahlfelgen", "Alufelgen"), SearchTest.items((Spinner) form.form.getChildAt(0)));
 		assertEquals(Arrays.asList("Felgenbreite", "6J", "6.5J", "7J", "7.5J", "8J"), SearchTest.items((Spinner) form.form.getChildAt(1)));
 		assertEquals("Ronal", item(form.form, 5, 4));
+		// a sub-category's id stands at its name's position
+		assertEquals("31", HandleJSONAdpost.sub_cat_felgen_id.get(2));
 		form.findViewById(R.id.komplettraeder).performClick();
 		Api.waitFor(() -> form.form.getChildCount() == 12);
 		assertEquals("Alufelgen", item(form.form, 0, 1));
+		assertEquals("16", HandleJSONAdpost.kom_sub_cat_id.get(1));
 		assertEquals("3mm", item(form.form, 6, 1));
 		assertEquals("Lochkreis", item(form.form, 10, 0));
 		assertEquals("5x120", item(form.form, 10, 4));
@@ -45,6 +48,8 @@ public class AddPostTest {
 		Api.waitFor(() -> form.form.getChildCount() == 7);
 		assertEquals(Arrays.asList("Reifen Marke *", "Michelin", "Continental", "Pirelli", "Bridgestone", "Goodyear"),
 				SearchTest.items((Spinner) form.form.getChildAt(4)));
+		assertEquals("Sommerreifen", item(form.form, 0, 1));
+		assertEquals("24", HandleJSONAdpost.sub_cat_id.get(1));
 	}
 
 	@Test

@@ -79,7 +79,7 @@ class Api {
 
 	/**
 	 * The intent of the screen that the activity started last, not created: a test ends with no
-	 * load under way, as one cut off by the next test's server restart would wait forever.
+	 * load under way, as one cut off by the next test's server restart would end with nothing loaded.
 	 */
 	static Intent started(Activity from, Class<? extends Activity> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

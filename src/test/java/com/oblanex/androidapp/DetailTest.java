@@ -18,7 +18,9 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,15 +31,24 @@ public class DetailTest {
 	}
 
 	/** A listing as a user reaches it: home, a category's listings, a row. */
-	static DetailActivity open(int category, int row) throws InterruptedException {
+	static ActivityController<DetailActivity> screen(int category, int row) throws InterruptedException {
 		SearchActivity home = SearchTest.home();
 		home.spinner_category.setSelection(category);
 		home.findViewById(R.id.category).performClick();
 		ItemsCatActivity cat = Api.next(home, ItemsCatActivity.class);
 		ListingsTest.row(Api.list(cat), row).performClick();
-		DetailActivity detail = Api.next(cat, DetailActivity.class);
-		Api.waitFor(() -> detail.title.getText().length() > 0);
-		return detail;
+		ActivityController<DetailActivity> screen = Robolectric.buildActivity(DetailActivity.class, Api.started(cat, DetailActivity.class)).setup();
+		Api.waitFor(() -> screen.get().title.getText().length() > 0);
+		return screen;
+	}
+
+	static DetailActivity open(int category, int row) throws InterruptedException {
+		return screen(category, row).get();
+	}
+
+	static ViewPager pager(DetailActivity detail) {
+		ImageDialog dialog = (ImageDialog) detail.getSupportFragmentManager().findFragmentByTag(ImageDialog.TAG);
+		return dialog == null || dialog.getView() == null ? null : (ViewPager) dialog.getView().findViewById(R.id.pager);
 	}
 
 	@Test
@@ -63,6 +74,16 @@ public class DetailTest {
 		// its pager reads the shared image list, which the next listing's load refills
 		dialog.dismiss();
 		Api.waitFor(() -> dialog.getDialog() == null);
+	}
+
+	@Test
+	public void imagePagerKeepsItsImagesWhenTheScreenIsRecreated() throws InterruptedException {
+		ActivityController<DetailActivity> screen = screen(2, 0);
+		screen.get().findViewById(R.id.show_images).performClick();
+		Api.waitFor(() -> pager(screen.get()) != null);
+		screen.recreate();
+		Api.waitFor(() -> screen.get().title.getText().length() > 0 && pager(screen.get()) != null);
+		assertEquals(3, pager(screen.get()).getAdapter().getCount());
 	}
 
 	@Test

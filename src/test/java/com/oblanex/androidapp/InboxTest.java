@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,15 +12,18 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
-	@BeforeClass
-	public static void server() throws Exception {
+	@Before
+	public void server() throws Exception {
 		Api.restart();
 	}
 
@@ -92,5 +96,37 @@ public class InboxTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(5, thread.linear_layout_msgs.getChildCount());
+	}
+
+	/** Reloads waiting on the main looper: posts of a runnable like the thread's last one. */
+	static int reloads(SendMessage thread) {
+		int n = 0;
+		for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+			if (m.getCallback() != null && m.getCallback().getClass() == thread.myRunnable.getClass())
+				n++;
+		return n;
+	}
+
+	@Test
+	public void reloadStaysOneChainAndEndsWithTheScreen() throws Exception {
+		ItemsActivityInbox inbox = inbox();
+		ListingsTest.row(Api.list(inbox), 1).performClick();
+		ActivityController<SendMessage> screen = Robolectric.buildActivity(SendMessage.class, Api.started(inbox, SendMessage.class)).setup();
+		SendMessage thread = screen.get();
+		Api.waitFor(() -> thread.linear_layout_msgs.getChildCount() == 3);
+		// a reply sent while the ten-second reload runs: both end by scheduling the next reload
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		thread.type_msg.setText("Samstag passt.");
+		thread.send_msg.performClick();
+		View sent = thread.linear_layout_msgs.getChildAt(3);
+		Api.waitFor(() -> thread.linear_layout_msgs.getChildCount() == 4 && thread.linear_layout_msgs.getChildAt(3) != sent);
+		assertEquals(1, reloads(thread));
+
+		// the screen is left, not by back, while a reload runs
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		View first = thread.linear_layout_msgs.getChildAt(0);
+		screen.pause().stop().destroy();
+		Api.waitFor(() -> thread.linear_layout_msgs.getChildAt(0) != first);
+		assertEquals(0, reloads(thread));
 	}
 }

@@ -2,6 +2,7 @@ package com.oblanex.androidapp;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListingsTest {
@@ -64,5 +66,21 @@ public class ListingsTest {
 		assertEquals("104", ItemsListViewAdapter.item_clicked);
 		assertEquals("p104a.jpg", ItemsListViewAdapter.image_url);
 		Api.started(cat, DetailActivity.class);
+	}
+
+	@Test
+	public void aRowLackingAKeyLeavesNoPartOfItBehind() throws InterruptedException {
+		Context app = RuntimeEnvironment.getApplication();
+		// other lists' rows: a category row has no inch_tyre, a search row no city_title, a profile no post_id
+		HandleJSONItems items = new HandleJSONItems(Api.URL + "posts/category/0", app);
+		HandleJSONItemsCat cat = new HandleJSONItemsCat(Api.URL + "posts/search", app);
+		HandleJSONItemDetail listings = new HandleJSONItemDetail(Api.URL + "members/profile/2", app);
+		HandleJSONItems.count_limit = HandleJSONItemsCat.count_limit = HandleJSONItemDetail.count_limit = 3;
+		items.fetchJSON();
+		cat.fetchJSON();
+		listings.fetchJSON();
+		Api.waitFor(() -> !(items.parsingComplete || cat.parsingComplete || listings.parsingComplete));
+		assertEquals(0, items.getCountValue() + cat.getCountValue() + listings.getCountValue());
+		assertEquals(0, items.Listimages().size() + items.Listposttitle().size() + cat.Listimages().size() + cat.Listposttitle().size());
 	}
 }

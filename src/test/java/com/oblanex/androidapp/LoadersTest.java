@@ -1,6 +1,9 @@
 package com.oblanex.androidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
 
 import java.util.Arrays;
 
@@ -73,5 +76,47 @@ public class LoadersTest {
 		assertEquals(Arrays.asList("104", "106", "107"), HandleJSONItemDetail.allpostid);
 		assertEquals("Kompletträder BMW 3er Winter", listings.Listposttitle().get(1));
 		assertEquals("260", listings.Listprice().get(2));
+	}
+
+	@Test
+	public void everyLoaderEndsItsWaitWhenTheServerIsDown() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		HandleJSONItems items = new HandleJSONItems(Api.URL + "posts/search", app);
+		HandleJSONItemsCat cat = new HandleJSONItemsCat(Api.URL + "posts/category/1", app);
+		HandleJSONDetail detail = new HandleJSONDetail(Api.URL + "posts/detail/101", app);
+		HandleJSONInbox inbox = new HandleJSONInbox(Api.URL + "messages/inbox/1", app);
+		HandleJSONInboxDetail thread = new HandleJSONInboxDetail(Api.URL + "messages/get_messages/1/2/101", app);
+		HandleJSONItemMyPosts mine = new HandleJSONItemMyPosts(Api.URL + "posts/member/1", app);
+		HandleJSONSearch search = new HandleJSONSearch(Api.URL + "search/form", app);
+		HandleJSONUserProfile profile = new HandleJSONUserProfile(Api.URL + "members/profile/2", app);
+		HandleJSONItemDetail listings = new HandleJSONItemDetail(Api.URL + "members/listings/3", app);
+		HandleJSONCategoriesDetail tyres = categories("reifen"), rims = categories("felgen"), wheels = categories("komplettraeder");
+		HandleJSONAdpost reifen = new HandleJSONAdpost(app), felgen = new HandleJSONAdpost(app), kom = new HandleJSONAdpost(app);
+		Api.stop();
+		try {
+			items.fetchJSON(); cat.fetchJSON(); detail.fetchJSON(); inbox.fetchJSON(); thread.fetchJSON(); mine.fetchJSON();
+			search.fetchJSON(); profile.fetchJSON(); listings.fetchJSON(); tyres.fetchJSON(); rims.fetchJSONFelgen();
+			wheels.fetchJSONKomplater(); reifen.fetchJSONReifen(); felgen.fetchJSONFelgen(); kom.fetchJSONKomplater();
+			Api.waitFor(() -> !(items.parsingComplete || cat.parsingComplete || detail.parsingComplete || inbox.parsingComplete
+					|| thread.parsingComplete || mine.parsingComplete || search.parsingComplete || profile.parsingComplete
+					|| listings.parsingComplete || tyres.parsingComplete || rims.parsingComplete || wheels.parsingComplete
+					|| reifen.parsingComplete || felgen.parsingComplete || kom.parsingComplete));
+		} finally {
+			Api.start();
+		}
+	}
+
+	@Test
+	public void answersWithoutTheirArrayEndTheWaitWithNothing() {
+		Context app = RuntimeEnvironment.getApplication();
+		HandleJSONInbox inbox = new HandleJSONInbox(Api.URL + "messages/inbox/1", app);
+		HandleJSONInboxDetail thread = new HandleJSONInboxDetail(Api.URL + "messages/get_messages/1/2/101", app);
+		HandleJSONItemMyPosts mine = new HandleJSONItemMyPosts(Api.URL + "posts/member/1", app);
+		HandleJSONInbox.count_limit = HandleJSONInboxDetail.count_limit = HandleJSONItemMyPosts.count_limit = 2;
+		inbox.readAndParseJSON("{}");
+		thread.readAndParseJSON("{}");
+		mine.readAndParseJSON("{}");
+		assertFalse(inbox.parsingComplete || thread.parsingComplete || mine.parsingComplete);
+		assertEquals(0, inbox.getCountValue() + thread.getCountValue() + mine.getCountValue());
 	}
 }

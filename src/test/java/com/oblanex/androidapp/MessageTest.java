@@ -23,7 +23,7 @@ public class MessageTest {
 	static SendMessage write() throws InterruptedException {
 		Api.login(1);
 		DetailActivity detail = DetailTest.open(1, 1);
-		((EditText) detail.findViewById(R.id.name_for_msg)).setText("Anna");
+		((EditText) detail.findViewById(R.id.name_for_msg)).setText("Anna & Ben");
 		((EditText) detail.findViewById(R.id.phone_for_msg)).setText("0170");
 		detail.findViewById(R.id.contact).performClick();
 		return Api.next(detail, SendMessage.class);
@@ -46,15 +46,25 @@ public class MessageTest {
 		Api.waitFor(() -> !thread.parsingComplete);
 		assertEquals("Noch zu haben?", HandleJSONInboxDetail.allmessages.get(0));
 		assertEquals("1", HandleJSONInboxDetail.allsender_id.get(0));
-		assertEquals("Anna", HandleJSONInboxDetail.allsender_name.get(0));
+		assertEquals("Anna & Ben", HandleJSONInboxDetail.allsender_name.get(0));
 	}
 
 	@Test
-	public void emptyMessageIsNotSent() throws InterruptedException {
+	public void emptyOrUndeliveredMessageSaysSo() throws Exception {
 		SendMessage form = write();
 		form.send_msg.performClick();
 		assertEquals("U kunt niet sturen Lege Message", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, form.linear_layout_msgs.getChildCount());
 		assertNull(form.line);
+		ShadowToast.reset();
+		form.type_msg.setText("Noch zu haben?");
+		Api.stop();
+		try {
+			form.send_msg.performClick();
+			Api.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		} finally {
+			Api.start();
+		}
+		assertEquals("Er is iets misgegaan , proberen agaian", ShadowToast.getTextOfLatestToast());
 	}
 }

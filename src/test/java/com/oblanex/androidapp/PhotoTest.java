@@ -102,6 +102,8 @@ public class PhotoTest {
 		assertNotNull(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		photo(new File(thread.mCurrentPhotoPath));
 		shadowOf(thread).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		// a landscape photo that says nothing of its orientation is sent as it was taken
+		assertEquals(80, thread.rotatedBMP.getWidth());
 		sentImageComesBack(thread);
 	}
 

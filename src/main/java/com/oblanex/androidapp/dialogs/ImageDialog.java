@@ -13,6 +13,7 @@ import android.view.Window;
 import com.oblanex.androidapp.R;
 import com.oblanex.androidapp.adapter.ViewPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 
@@ -25,6 +26,10 @@ public class ImageDialog extends DialogFragment{
 	public static ImageDialog newInstance(List<String> paths) {
 		ImageDialog f = new ImageDialog();
 		f.mPaths = paths; 
+		// kept in the arguments too, so that a dialog the system recreates still has its images
+		Bundle args = new Bundle();
+		args.putStringArrayList("paths", new ArrayList<String>(paths));
+		f.setArguments(args);
 		return f;
 	}
 
@@ -43,6 +48,8 @@ public class ImageDialog extends DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mPaths == null && getArguments() != null)
+			mPaths = getArguments().getStringArrayList("paths");
 		
 		if(mPaths == null){
 			dismiss();
