@@ -509,8 +509,7 @@ public class HandleJSONCategoriesDetail {
 	        }
 	      }
 	    });
-	    // 10 is Thread.MAX_PRIORITY.
-	    thread.setPriority(10);
+	    thread.setPriority(Thread.MAX_PRIORITY);
 	    thread.start(); 
 	 }
 	/**
@@ -613,7 +612,7 @@ public class HandleJSONCategoriesDetail {
 	        }
 	      }
 	    });
-	    thread.setPriority(10);
+	    thread.setPriority(Thread.MAX_PRIORITY);
 	    thread.start(); 
 	 }
 
@@ -694,7 +693,7 @@ public class HandleJSONCategoriesDetail {
 		        }
 		      }
 		    });
-		    thread.setPriority(10);
+		    thread.setPriority(Thread.MAX_PRIORITY);
 		    thread.start(); 
 		 }
 

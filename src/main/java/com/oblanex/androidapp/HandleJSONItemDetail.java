@@ -201,8 +201,7 @@ public class HandleJSONItemDetail {
                 }
             }
         });
-        // 10 is Thread.MAX_PRIORITY.
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }// end fetchJSON
 

@@ -253,8 +253,7 @@ public class HandleJSONItemMyPosts {
                 }
             }
         });
-        // 10 is Thread.MAX_PRIORITY.
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }// end fetchJSON
 

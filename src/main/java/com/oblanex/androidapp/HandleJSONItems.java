@@ -208,8 +208,7 @@ public class HandleJSONItems {
                 }
             }
         });
-        // 10 is Thread.MAX_PRIORITY.
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }// end fetchJSON
 

@@ -190,8 +190,7 @@ public class HandleJSONItemsCat {
                 }
             }
         });
-        // 10 is Thread.MAX_PRIORITY.
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }// end fetchJSON
 

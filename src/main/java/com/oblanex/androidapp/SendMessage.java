@@ -281,11 +281,11 @@ public class SendMessage extends Activity {
 	          if(resultCode == RESULT_OK){
 
 
-	              if (Build.VERSION.SDK_INT < 11)
+	              if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 	                  mCurrentPhotoPath = RealPathUtil.getRealPathFromURI_BelowAPI11(this, imageReturnedIntent.getData());
 
 	                  // SDK >= 11 && SDK < 19
-	              else if (Build.VERSION.SDK_INT < 19)
+	              else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 	                  mCurrentPhotoPath = RealPathUtil.getRealPathFromURI_BelowAPI11(this, imageReturnedIntent.getData());
 
 	                  // SDK >= 19
@@ -846,7 +846,7 @@ public class SendMessage extends Activity {
 
 	        RotateAnimation anim = new RotateAnimation(360.0f, 0.0f , Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
 	        anim.setInterpolator(new LinearInterpolator());
-	        anim.setRepeatCount(-1);
+	        anim.setRepeatCount(Animation.INFINITE);
 	        anim.setDuration(1500);
 	        iv.setAnimation(anim);
 	        iv.startAnimation(anim);
