@@ -72,24 +72,24 @@ public class HandleJSONCategoriesDetail {
 	  static ArrayList<String> price_types_id = new ArrayList<String>();
 	  
 	  //for Komplater
-	  static ArrayList<String> tyre_inch1_komplater = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch2_komplater = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch3_komplater = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch4_komplater = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch5_komplater = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch6_komplater = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch7_komplater = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch8_komplater = new ArrayList<String>();
+	  static ArrayList<String> price_types_komplater = new ArrayList<String>();
+	  static ArrayList<String> car_brands_komplater = new ArrayList<String>();
+	  static ArrayList<String> rim_types_komplater = new ArrayList<String>();
+	  static ArrayList<String> rim_width_komplater = new ArrayList<String>();
+	  static ArrayList<String> rim_inch_size_komplater = new ArrayList<String>();
+	  static ArrayList<String> rim_holes_komplater = new ArrayList<String>();
+	  static ArrayList<String> rim_pcd_komplater = new ArrayList<String>();
+	  static ArrayList<String> rim_manufacturer_komplater = new ArrayList<String>();
 	  
 	  //for Komplater ID's
-	  static ArrayList<String> tyre_inch1_komplater_id = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch2_komplater_id = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch3_komplater_id = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch4_komplater_id = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch5_komplater_id = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch6_komplater_id = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch7_komplater_id = new ArrayList<String>();
-	  static ArrayList<String> tyre_inch8_komplater_id = new ArrayList<String>();
+	  static ArrayList<String> price_types_komplater_id = new ArrayList<String>();
+	  static ArrayList<String> car_brands_komplater_id = new ArrayList<String>();
+	  static ArrayList<String> rim_types_komplater_id = new ArrayList<String>();
+	  static ArrayList<String> rim_width_komplater_id = new ArrayList<String>();
+	  static ArrayList<String> rim_inch_size_komplater_id = new ArrayList<String>();
+	  static ArrayList<String> rim_holes_komplater_id = new ArrayList<String>();
+	  static ArrayList<String> rim_pcd_komplater_id = new ArrayList<String>();
+	  static ArrayList<String> rim_manufacturer_komplater_id = new ArrayList<String>();
 	
 
     /**
@@ -154,7 +154,7 @@ public class HandleJSONCategoriesDetail {
 	  
 	  /**
 	   * Fills the shared lists plus the eight komplater lists. Keys 8 to 15 of all_names_komplater
-	   * go to tyre_inch1_komplater through tyre_inch8_komplater in order, matching the
+	   * go to price_types_komplater through rim_manufacturer_komplater in order, matching the
 	   * placeholders set in fetchJSONKomplater.
 	   */
 	  @SuppressLint("NewApi")
@@ -217,45 +217,45 @@ public class HandleJSONCategoriesDetail {
 			      }
 
 		          if(j==8){
-			          // The price_types array lands in tyre_inch1_komplater and reads
+			          // The price_types array lands in price_types_komplater and reads
 			          // "price_title".
-			          tyre_inch1_komplater.add(jsonChildNode.optString("price_title").toString());
-			          tyre_inch1_komplater_id.add(jsonChildNode.optString("id").toString());
+			          price_types_komplater.add(jsonChildNode.optString("price_title").toString());
+			          price_types_komplater_id.add(jsonChildNode.optString("id").toString());
 			      }
 
 		          if(j==9){
-			          tyre_inch2_komplater.add(jsonChildNode.optString("title").toString());
-			          tyre_inch2_komplater_id.add(jsonChildNode.optString("id").toString());
+			          car_brands_komplater.add(jsonChildNode.optString("title").toString());
+			          car_brands_komplater_id.add(jsonChildNode.optString("id").toString());
 			      }
 
 		          if(j==10){
-			          tyre_inch3_komplater.add(jsonChildNode.optString("title").toString());
-			          tyre_inch3_komplater_id.add(jsonChildNode.optString("id").toString());
+			          rim_types_komplater.add(jsonChildNode.optString("title").toString());
+			          rim_types_komplater_id.add(jsonChildNode.optString("id").toString());
 			      }
 
 		          if(j==11){
-			          tyre_inch4_komplater.add(jsonChildNode.optString("title").toString());
-			          tyre_inch4_komplater_id.add(jsonChildNode.optString("id").toString());
+			          rim_width_komplater.add(jsonChildNode.optString("title").toString());
+			          rim_width_komplater_id.add(jsonChildNode.optString("id").toString());
 			      }
 
 		          if(j==12){
-			          tyre_inch5_komplater.add(jsonChildNode.optString("title").toString());
-			          tyre_inch5_komplater_id.add(jsonChildNode.optString("id").toString());
+			          rim_inch_size_komplater.add(jsonChildNode.optString("title").toString());
+			          rim_inch_size_komplater_id.add(jsonChildNode.optString("id").toString());
 			      }
 
 		          if(j==13){
-			          tyre_inch6_komplater.add(jsonChildNode.optString("title").toString());
-			          tyre_inch6_komplater_id.add(jsonChildNode.optString("id").toString());
+			          rim_holes_komplater.add(jsonChildNode.optString("title").toString());
+			          rim_holes_komplater_id.add(jsonChildNode.optString("id").toString());
 			      }
 
 		          if(j==14){
-			          tyre_inch7_komplater.add(jsonChildNode.optString("title").toString());
-			          tyre_inch7_komplater_id.add(jsonChildNode.optString("id").toString());
+			          rim_pcd_komplater.add(jsonChildNode.optString("title").toString());
+			          rim_pcd_komplater_id.add(jsonChildNode.optString("id").toString());
 			      }
 
 		          if(j==15){
-			          tyre_inch8_komplater.add(jsonChildNode.optString("title").toString());
-			          tyre_inch8_komplater_id.add(jsonChildNode.optString("id").toString());
+			          rim_manufacturer_komplater.add(jsonChildNode.optString("title").toString());
+			          rim_manufacturer_komplater_id.add(jsonChildNode.optString("id").toString());
 			      }
 		          
 		        }
@@ -514,7 +514,7 @@ public class HandleJSONCategoriesDetail {
 	 }
 	/**
 	 * Same flow as fetchJSON but parsed by readAndParseJSONKomplater. price_types is neither
-	 * cleared nor seeded here, because this response puts prices into tyre_inch1_komplater.
+	 * cleared nor seeded here, because this response puts prices into price_types_komplater.
 	 */
 	public void fetchJSONKomplater(){
 		
@@ -535,22 +535,22 @@ public class HandleJSONCategoriesDetail {
 		tyre_width_id.clear();
 		tyre_height_id.clear();
 		// The komplater lists are cleared only here. Other fetches leave them as they were.
-		tyre_inch1_komplater.clear();
-		tyre_inch2_komplater.clear();
-		tyre_inch3_komplater.clear();
-		tyre_inch4_komplater.clear();
-		tyre_inch5_komplater.clear();
-		tyre_inch6_komplater.clear();
-		tyre_inch7_komplater.clear();
-		tyre_inch8_komplater.clear();
-		tyre_inch1_komplater_id.clear();
-		tyre_inch2_komplater_id.clear();
-		tyre_inch3_komplater_id.clear();
-		tyre_inch4_komplater_id.clear();
-		tyre_inch5_komplater_id.clear();
-		tyre_inch6_komplater_id.clear();
-		tyre_inch7_komplater_id.clear();
-		tyre_inch8_komplater_id.clear();
+		price_types_komplater.clear();
+		car_brands_komplater.clear();
+		rim_types_komplater.clear();
+		rim_width_komplater.clear();
+		rim_inch_size_komplater.clear();
+		rim_holes_komplater.clear();
+		rim_pcd_komplater.clear();
+		rim_manufacturer_komplater.clear();
+		price_types_komplater_id.clear();
+		car_brands_komplater_id.clear();
+		rim_types_komplater_id.clear();
+		rim_width_komplater_id.clear();
+		rim_inch_size_komplater_id.clear();
+		rim_holes_komplater_id.clear();
+		rim_pcd_komplater_id.clear();
+		rim_manufacturer_komplater_id.clear();
 		
 		cities.add("ORT");
 		distance_city.add("Umkreissuche");
@@ -561,14 +561,14 @@ public class HandleJSONCategoriesDetail {
 		tyre_width.add("Reifendimension");
 		tyre_height.add("Reifendimension");
 		// Placeholder order follows keys 8 to 15 of all_names_komplater.
-		tyre_inch1_komplater.add("Preis Typ");
-		tyre_inch2_komplater.add("Automarke");
-		tyre_inch3_komplater.add("Felgentyp");
-		tyre_inch4_komplater.add("Felgenbreite");
-		tyre_inch5_komplater.add("ZollgroBe");
-		tyre_inch6_komplater.add("Lochzahl");
-		tyre_inch7_komplater.add("Lochkreis");
-		tyre_inch8_komplater.add("Felgenhersteller");
+		price_types_komplater.add("Preis Typ");
+		car_brands_komplater.add("Automarke");
+		rim_types_komplater.add("Felgentyp");
+		rim_width_komplater.add("Felgenbreite");
+		rim_inch_size_komplater.add("ZollgroBe");
+		rim_holes_komplater.add("Lochzahl");
+		rim_pcd_komplater.add("Lochkreis");
+		rim_manufacturer_komplater.add("Felgenhersteller");
 		parsingComplete = true;
 	    Thread thread = new Thread(new Runnable(){
 	    @Override

@@ -50,9 +50,9 @@ public class LoadersTest {
 		HandleJSONCategoriesDetail wheels = categories("komplettraeder");
 		wheels.fetchJSONKomplater();
 		Api.waitFor(() -> !wheels.parsingComplete);
-		assertEquals(Arrays.asList("Preis Typ", "Festpreis"), HandleJSONCategoriesDetail.tyre_inch1_komplater.subList(0, 2));
-		assertEquals(Arrays.asList("Felgentyp", "Stahlfelgen", "Alufelgen"), HandleJSONCategoriesDetail.tyre_inch3_komplater);
-		assertEquals(Arrays.asList("Felgenhersteller", "BBS"), HandleJSONCategoriesDetail.tyre_inch8_komplater.subList(0, 2));
+		assertEquals(Arrays.asList("Preis Typ", "Festpreis"), HandleJSONCategoriesDetail.price_types_komplater.subList(0, 2));
+		assertEquals(Arrays.asList("Felgentyp", "Stahlfelgen", "Alufelgen"), HandleJSONCategoriesDetail.rim_types_komplater);
+		assertEquals(Arrays.asList("Felgenhersteller", "BBS"), HandleJSONCategoriesDetail.rim_manufacturer_komplater.subList(0, 2));
 		assertEquals(Arrays.asList("Reifendimension", "45"), HandleJSONCategoriesDetail.tyre_height.subList(0, 2));
 	}
 
