@@ -94,8 +94,7 @@ public class HandleJSONInbox {
             JSONArray jsonMainNode;
             JSONObject jsonChildNode;
             for (int j = 0; j < member_posts.length; j++) {
-                String post_strur_value = member_posts[j];
-                jsonMainNode = jsonResponse.getJSONArray(post_strur_value);
+                jsonMainNode = jsonResponse.getJSONArray(member_posts[j]);
                 int lengthJsonArr = jsonMainNode.length();
 
                 for (int i = 0; i < lengthJsonArr; i++) {

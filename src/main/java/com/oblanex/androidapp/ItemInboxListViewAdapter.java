@@ -113,9 +113,8 @@ public class ItemInboxListViewAdapter extends BaseAdapter {
             holder.text_description.setText(alltitle.get(position));
 
             // Rows past the last shown position slide up from the bottom, and earlier ones drop
-            // from the top. The constructor accepts any Activity, but the context must be an
-            // ItemsActivityInbox or this cast throws.
-            Animation animation = AnimationUtils.loadAnimation((ItemsActivityInbox) context,
+            // from the top.
+            Animation animation = AnimationUtils.loadAnimation(context,
                     (position > lastPosition) ? R.anim.up_from_bottom
                             : R.anim.down_from_top);
             rowView.startAnimation(animation);

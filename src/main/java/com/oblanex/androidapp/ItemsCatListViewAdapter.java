@@ -97,9 +97,8 @@ public class ItemsCatListViewAdapter extends BaseAdapter {
             // Shows the price followed by a space and SearchActivity.specific1.
             holder.text_description.setText(allprice.get(position)+" "+SearchActivity.specific1);
 
-            // The constructor already types context as ItemsCatActivity, so this cast holds. Rows
-            // past the last shown position slide up, and the others drop from the top.
-            Animation animation = AnimationUtils.loadAnimation((ItemsCatActivity) context,
+            // Rows past the last shown position slide up, and the others drop from the top.
+            Animation animation = AnimationUtils.loadAnimation(context,
                     (position > lastPosition) ? R.anim.up_from_bottom
                             : R.anim.down_from_top);
             rowView.startAnimation(animation);

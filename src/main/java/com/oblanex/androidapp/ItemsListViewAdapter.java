@@ -104,10 +104,8 @@ public class ItemsListViewAdapter extends BaseAdapter {
             holder.text.setText(allposttiltle.get(position));
             holder.text_description.setText(allprice.get(position) + " " + SearchActivity.specific1);
 
-            // The constructor accepts any Activity, but the context must be an ItemsActivity or
-            // this cast throws. Rows past the last shown position slide up, and earlier ones drop
-            // from the top.
-            Animation animation = AnimationUtils.loadAnimation((ItemsActivity) context,
+            // Rows past the last shown position slide up, and earlier ones drop from the top.
+            Animation animation = AnimationUtils.loadAnimation(context,
                     (position > lastPosition) ? R.anim.up_from_bottom
                             : R.anim.down_from_top);
             rowView.startAnimation(animation);

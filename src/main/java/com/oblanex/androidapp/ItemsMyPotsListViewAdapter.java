@@ -96,7 +96,7 @@ public class ItemsMyPotsListViewAdapter extends BaseAdapter {
      
 		// Here we use the index passed onto us. Calling this method is
         // what actually sets the animation into motion.
-        Animation animation = AnimationUtils.loadAnimation(((ItemsActivityOfMyPosts)context), (position > lastPosition) ? R.anim.up_from_bottom
+        Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom
                 : R.anim.down_from_top);
         rowView.startAnimation(animation);
         lastPosition = position;

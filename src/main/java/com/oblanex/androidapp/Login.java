@@ -140,7 +140,7 @@ public class Login extends Activity{
 				if (line != null)
 				{
 					try {
-						line_value=(Integer.parseInt(line.toString()));
+						line_value=Integer.parseInt(line);
 					} catch (NumberFormatException e) {
 						line_value=0;
 					}

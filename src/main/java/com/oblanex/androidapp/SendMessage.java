@@ -168,7 +168,7 @@ public class SendMessage extends Activity {
 							TextView textOut = (TextView)addView.findViewById(R.id.sent_msg);
 				            textOut.setText(type_msg1);
 				            TextView time=(TextView)addView.findViewById(R.id.time);
-				            time.setText(String.valueOf(s));
+				            time.setText(s);
 				            textOut.setFocusable(true);
 				            textOut.requestFocus();
 				            linear_layout_msgs.addView(addView);	
@@ -211,7 +211,7 @@ public class SendMessage extends Activity {
 				        RelativeLayout sent_msg_outer_layout1= (RelativeLayout)addView.findViewById(R.id.sent_msg_outer_layout1);
 				        sent_msg_outer_layout1.setVisibility(View.INVISIBLE);
 				        TextView time=(TextView)addView.findViewById(R.id.time);
-				        time.setText(String.valueOf(s));
+				        time.setText(s);
 				        textOut.setText(type_msg1);
 				        textOut.setFocusable(true);
 				        textOut.requestFocus();
