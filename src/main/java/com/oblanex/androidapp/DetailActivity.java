@@ -64,7 +64,7 @@ public class DetailActivity extends FragmentActivity {
 			if (HandleJSONDetail.all_postid.isEmpty())
 				return;
 			title.setText(HandleJSONDetail.all_posttitle.get(0));
-			price.setText(obj.Listprice().get(0) + " " + SearchActivity.specific1);
+			price.setText(obj.Listprice().get(0) + " " + SearchActivity.currency);
 			details.setText(obj.Listdetails().get(0));
 			for (int i = 0; i + 1 < HandleJSONDetail.table_values.size(); i += 2) {
 				TableRow row = new TableRow(DetailActivity.this);

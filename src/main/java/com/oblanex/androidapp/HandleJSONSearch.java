@@ -83,7 +83,7 @@ public class HandleJSONSearch {
             replace = alltitle.get(3);
             // With fewer than three array elements, index 3 is missing and the get above throws.
             // The catch still ends the wait, but no distances are added.
-            replace = replace.replace("&auml;",SearchActivity.specific);
+            replace = replace.replace("&auml;",SearchActivity.a_umlaut);
             alltitle.remove(3);
             alltitle.add(3,replace);
 

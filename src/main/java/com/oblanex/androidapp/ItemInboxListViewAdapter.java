@@ -46,10 +46,10 @@ public class ItemInboxListViewAdapter extends BaseAdapter {
     View rowView;
     static boolean inbox_value=false;
 
-    public ItemInboxListViewAdapter(Activity gridview, ArrayList<String> allimages1, ArrayList<String> allm_id1,
+    public ItemInboxListViewAdapter(Activity activity, ArrayList<String> allimages1, ArrayList<String> allm_id1,
                                     ArrayList<String> allsender_name1,ArrayList<String> alltitle1) {
         allimages = allimages1;
-        context = gridview;
+        context = activity;
         allm_id = allm_id1;
         allsender_name = allsender_name1;
         alltitle=alltitle1;

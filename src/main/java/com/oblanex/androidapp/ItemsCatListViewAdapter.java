@@ -39,10 +39,10 @@ public class ItemsCatListViewAdapter extends BaseAdapter {
     static SharedPreferences.Editor editor;
     static String list_item_id,artist_name;
     View rowView;
-    public ItemsCatListViewAdapter(ItemsCatActivity gridview, ArrayList<String> allimages1, ArrayList<String> alldate1,
+    public ItemsCatListViewAdapter(ItemsCatActivity activity, ArrayList<String> allimages1, ArrayList<String> alldate1,
                                 ArrayList<String> allprice1,ArrayList<String> allposttiltle1) {
         allimages = allimages1;
-        context = gridview;
+        context = activity;
         alldate = alldate1;
         allprice = allprice1;
         allposttiltle=allposttiltle1;
@@ -94,8 +94,8 @@ public class ItemsCatListViewAdapter extends BaseAdapter {
                     .into(holder.img);
 
             holder.text.setText(allposttiltle.get(position));
-            // Shows the price followed by a space and SearchActivity.specific1.
-            holder.text_description.setText(allprice.get(position)+" "+SearchActivity.specific1);
+            // Shows the price followed by a space and SearchActivity.currency.
+            holder.text_description.setText(allprice.get(position)+" "+SearchActivity.currency);
 
             // Rows past the last shown position slide up, and the others drop from the top.
             Animation animation = AnimationUtils.loadAnimation(context,

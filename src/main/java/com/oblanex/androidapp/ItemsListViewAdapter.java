@@ -46,10 +46,10 @@ public class ItemsListViewAdapter extends BaseAdapter {
     static String item_clicked, image_url;
     View rowView;
 
-    public ItemsListViewAdapter(Activity gridview, ArrayList<String> allimages1, ArrayList<String> alldate1,
+    public ItemsListViewAdapter(Activity activity, ArrayList<String> allimages1, ArrayList<String> alldate1,
                                 ArrayList<String> allprice1, ArrayList<String> allposttiltle1) {
         allimages = allimages1;
-        context = gridview;
+        context = activity;
         alldate = alldate1;
         allprice = allprice1;
         allposttiltle = allposttiltle1;
@@ -102,7 +102,7 @@ public class ItemsListViewAdapter extends BaseAdapter {
                     .into(holder.img);
 
             holder.text.setText(allposttiltle.get(position));
-            holder.text_description.setText(allprice.get(position) + " " + SearchActivity.specific1);
+            holder.text_description.setText(allprice.get(position) + " " + SearchActivity.currency);
 
             // Rows past the last shown position slide up, and earlier ones drop from the top.
             Animation animation = AnimationUtils.loadAnimation(context,

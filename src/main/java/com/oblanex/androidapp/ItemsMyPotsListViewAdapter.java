@@ -48,9 +48,9 @@ public class ItemsMyPotsListViewAdapter extends BaseAdapter {
 	static SharedPreferences.Editor editor;
 	ProgressDialog mProgressDialog;
 	View rowView;
-	public ItemsMyPotsListViewAdapter(ItemsActivityOfMyPosts gridview,ArrayList<String> allimages1, ArrayList<String> allprice1,ArrayList<String> allposttiltle1) {
+	public ItemsMyPotsListViewAdapter(ItemsActivityOfMyPosts activity,ArrayList<String> allimages1, ArrayList<String> allprice1,ArrayList<String> allposttiltle1) {
 		this.allimages=allimages1;
-		this.context=gridview;
+		this.context=activity;
 		this.allprice=allprice1;
 		this.allposttiltle=allposttiltle1;
 		inflater = (LayoutInflater) context
@@ -92,7 +92,7 @@ public class ItemsMyPotsListViewAdapter extends BaseAdapter {
 		.error(R.drawable.thumb).into(holder.img);
 		
 		holder.text.setText(allposttiltle.get(position));
-		holder.text_description.setText(allprice.get(position)+" "+SearchActivity.specific1);
+		holder.text_description.setText(allprice.get(position)+" "+SearchActivity.currency);
      
 		// Here we use the index passed onto us. Calling this method is
         // what actually sets the animation into motion.

@@ -18,9 +18,9 @@ import java.util.ArrayList;
  * Home screen: the search form, and the way to every other screen.
  */
 public class SearchActivity extends Activity {
-	static String specific = "ä";
+	static String a_umlaut = "ä";
 	/** Currency shown after prices. */
-	static String specific1 = "€";
+	static String currency = "€";
 	static String api_url = "http://marketplace.example/api/";
 	/** The choices of the form when a screen was last opened from here; "0" is none. */
 	static String category_id = "0", city_id = "0", distance = "0";

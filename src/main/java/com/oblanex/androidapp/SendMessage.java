@@ -515,7 +515,7 @@ public class SendMessage extends Activity {
 			    BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			    line = rd.readLine();
 			    rd.close();
-			} catch (Exception noException) {
+			} catch (Exception e) {
 				return false;
 			}
 			
@@ -546,7 +546,7 @@ public class SendMessage extends Activity {
 		   BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		   line = rd.readLine();
 		   rd.close();
-			} catch (Exception noException) {
+			} catch (Exception e) {
 				return false;
 			}
 			
@@ -568,7 +568,7 @@ public class SendMessage extends Activity {
 		}
 		@Override
 		protected Boolean doInBackground(final String... args) {
-			try {getListData();} catch (Exception noException) {
+			try {getListData();} catch (Exception e) {
 			}
 			return null;
 		}
@@ -705,7 +705,7 @@ public class SendMessage extends Activity {
 		}
 		@Override
 		protected Boolean doInBackground(final String... args) {
-			try {getListData();} catch (Exception noException) {
+			try {getListData();} catch (Exception e) {
 			}
 			return null;
 		}
